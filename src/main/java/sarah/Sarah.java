@@ -240,4 +240,8 @@ public class Sarah implements Runnable {
 		SwingUtilities.invokeLater(this);
 	}
 
+	public static void main(String[] args) {
+		new Sarah().start();
+	}
+
 }
