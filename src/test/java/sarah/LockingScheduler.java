@@ -2,6 +2,7 @@ package sarah;
 
 import sarah.operations.Abort;
 import sarah.operations.Commit;
+import sarah.operations.DataOperation;
 import sarah.operations.LockType;
 import sarah.operations.Operation;
 import sarah.operations.Read;
@@ -16,18 +17,19 @@ public class LockingScheduler extends Scheduler {
 
 	@Override
 	public void visit(Read read) {
-		if (lock(read.getTransaction(), read.getData(), LockType.READ))
-			output(read);
-		else
-			block(read);
+		access(read, LockType.READ);
 	}
 
 	@Override
 	public void visit(Write write) {
-		if (lock(write.getTransaction(), write.getData(), LockType.WRITE))
-			output(write);
+		access(write, LockType.WRITE);
+	}
+
+	private void access(DataOperation operation, LockType lockType) {
+		if (lock(operation.getTransaction(), operation.getData(), lockType))
+			output(operation);
 		else
-			block(write);
+			block(operation);
 	}
 
 	@Override

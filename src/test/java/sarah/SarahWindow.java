@@ -195,9 +195,9 @@ public final class SarahWindow {
 	/** The cell of the given row's operation as the table paints it. */
 	Color colour(boolean input, int row) {
 		JTable table = table(input);
+		int column = column(table, row);
 		Color[] colour = new Color[1];
-		onEdt(() -> colour[0] = table.prepareRenderer(table.getCellRenderer(row, column(table, row)), row,
-				column(table, row)).getBackground());
+		onEdt(() -> colour[0] = table.prepareRenderer(table.getCellRenderer(row, column), row, column).getBackground());
 		return colour[0];
 	}
 
