@@ -464,7 +464,7 @@ public abstract class Scheduler implements OperationVisitor {
      * True only if the transaction holds exactly lockType on the item; holding any other type does
      * not count.
      */
-    public final boolean hasLock(long transaction, Data data, LockType lockType) {
+    public final synchronized boolean hasLock(long transaction, Data data, LockType lockType) {
         Preconditions.checkNotNull(data);
         Preconditions.checkNotNull(lockType);
         

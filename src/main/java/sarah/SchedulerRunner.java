@@ -80,7 +80,9 @@ public final class SchedulerRunner implements Runnable {
                     List<Operation> newOutput = scheduler.takeOutput();
 					
                     if(!newOutput.isEmpty()) {
-                        outputQueue.addAll(newOutput);
+                        synchronized(this) {
+                            outputQueue.addAll(newOutput);
+                        }
 						
                         synchronized(outputListeners) {
                             for(OutputListener listener : outputListeners) {
@@ -131,7 +133,9 @@ public final class SchedulerRunner implements Runnable {
                     List<Operation> newOutput = scheduler.takeOutput();
 					
                     if (!newOutput.isEmpty()) {
-                        outputQueue.addAll(newOutput);
+                        synchronized(this) {
+                            outputQueue.addAll(newOutput);
+                        }
 							
                         synchronized(outputListeners) {
                             for(OutputListener listener : outputListeners) {
@@ -151,8 +155,8 @@ public final class SchedulerRunner implements Runnable {
 			
             // Sleeps while paused or when there is no input. addOperation, addOperations,
             // setPaused and finish wake it.
-            while((paused || inputQueue.isEmpty()) && !finished) {
-                synchronized (this) {
+            synchronized (this) {
+                while((paused || inputQueue.isEmpty()) && !finished) {
                     try {
                         this.wait();
                     } 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static sarah.SarahWindow.await;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,8 +30,8 @@ class SchedulerRunnerTest {
 	private final List<Operation> rejected = new CopyOnWriteArrayList<>();
 	private SchedulerRunner runner;
 
-	/** Starts a runner and returns once it waits for input. */
-	private void run(Scheduler scheduler) {
+	/** Starts a runner and returns its thread once it waits for input. */
+	private Thread run(Scheduler scheduler) {
 		runner = new SchedulerRunner(scheduler);
 		runner.setDelay(0);
 		runner.addOutputListener(event -> output.addAll(event.getOutput()));
@@ -38,6 +39,7 @@ class SchedulerRunnerTest {
 		Thread thread = new Thread(runner);
 		thread.start();
 		await(() -> thread.getState() == Thread.State.WAITING);
+		return thread;
 	}
 
 	@AfterEach
@@ -76,5 +78,29 @@ class SchedulerRunnerTest {
 		assertEquals(0, output.size());
 		runner.setPaused(false);
 		await(() -> output.size() == 1);
+	}
+
+	@Test
+	void operationAddedAsThePassEndsIsNotMissed() throws InterruptedException {
+		Thread thread = run(new NoScheduler());
+		CountDownLatch reported = new CountDownLatch(1);
+		CountDownLatch held = new CountDownLatch(1);
+		runner.addOutputListener(event -> {
+			reported.countDown();
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		runner.addOperation(new Read(1, new Data("x")));
+		reported.await();
+		// The runner ends its pass with an empty queue while the operation is added.
+		synchronized (runner) {
+			held.countDown();
+			await(() -> thread.getState() == Thread.State.BLOCKED);
+			runner.addOperation(new Read(2, new Data("y")));
+		}
+		await(() -> output.size() == 2);
 	}
 }

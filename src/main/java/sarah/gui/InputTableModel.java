@@ -42,7 +42,7 @@ public class InputTableModel extends AbstractTableModel implements Observer {
         Long transaction = inputData.getTransaction(columnIndex);
         
         // The column name is formatted as HTML so that Swing renders the transaction number as subscript.
-        return new StringBuilder("<html>T<sub>").append(transaction).append("<sub></html>").toString();
+        return new StringBuilder("<html>T<sub>").append(transaction).append("</sub></html>").toString();
     }
 
     @Override

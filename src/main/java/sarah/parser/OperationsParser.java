@@ -47,8 +47,8 @@ public class OperationsParser {
       if (databuildingmode) {
         buffer.append(next);
         // Set anew on every data character, so a backslash shields only the one character right
-        // after it.
-        ignorenext = (next == '\\');
+        // after it, and an escaped backslash shields nothing.
+        ignorenext = !ignorenext && (next == '\\');
       } else {
         // Outside quotes, every char at or below space is dropped, including tabs and newlines:
         // r1( "a b" ) becomes r1("a b").

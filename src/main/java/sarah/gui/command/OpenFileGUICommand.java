@@ -60,8 +60,7 @@ public final class OpenFileGUICommand extends GUICommand {
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = this.fileChooser.getSelectedFile();
 			if (file != null) {
-				try {
-					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
 					StringBuffer contentOfFile = new StringBuffer();
 
 					String line = null;

@@ -289,6 +289,7 @@ public class InputData extends Model {
 			transactions.clear();
 			existingTransactions.clear();
 			operations.clear();
+			existingOperations.clear();
 			operationStates.clear();
 			lastWrites.clear();
 			lastWritesByData.clear();

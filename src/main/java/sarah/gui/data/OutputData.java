@@ -155,8 +155,10 @@ public class OutputData extends Model {
 	 *            Flag signaling if the number of transactions has changed.
 	 */
 	public void setNumberOfTransactionsChanged(boolean numberOfTransactionsChanged) {
-		this.numberOfTransactionsChanged = numberOfTransactionsChanged;
-		automaticNotify();
+		synchronized (this) {
+			this.numberOfTransactionsChanged = numberOfTransactionsChanged;
+			automaticNotify();
+		}
 	}
 
 	public void setLastWrite(Write write) {

@@ -69,6 +69,7 @@ class DataModelsTest {
 		input.clear();
 		assertEquals(0, input.getNumberOfTransactions());
 		assertFalse(input.hasNextOperation());
+		assertTrue(input.addOperation(read));
 		input.selectPreviousPreviousInput();
 		assertEquals("r3(x)c1", input.getSelectedPreviousInput());
 	}
