@@ -46,16 +46,12 @@ public final class SchedulerRunner implements Runnable {
     @Override
     public final void run() {
         while (!finished) {
-            boolean executed = false;
-			
             List<Operation> input = null;
             synchronized(this) {
                 // A snapshot lets addOperation append while a pass runs; new operations are seen
                 // on the next pass.
                 input = new ArrayList<Operation>(inputQueue);
             }
-			
-            Operation executedOne = null;
 			
             // Transactions refused during this pass. Their later operations are skipped so that a
             // transaction's operations are never executed out of order.
@@ -70,11 +66,8 @@ public final class SchedulerRunner implements Runnable {
                 // After a success the pass restarts from the first queued operation, so operations
                 // that were blocked earlier are retried first.
                 if (scheduler.schedule(o)) {
-                    executedOne = o;
-                    executed = true;
-					
                     synchronized(this) {
-                        inputQueue.remove(executedOne);
+                        inputQueue.remove(o);
                     }
 					
                     List<Operation> newOutput = scheduler.takeOutput();
@@ -101,13 +94,11 @@ public final class SchedulerRunner implements Runnable {
                         }
                     }				
 					
-                    if (executed) {
-                        try {
-                            Thread.sleep(delay);
-                        } 
-                        catch (InterruptedException e) {
-                            //do nothing
-                        }
+                    try {
+                        Thread.sleep(delay);
+                    } 
+                    catch (InterruptedException e) {
+                        //do nothing
                     }
 					
                     break; //start with input again from the first position
