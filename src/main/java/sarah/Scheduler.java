@@ -316,11 +316,11 @@ public abstract class Scheduler implements OperationVisitor {
             Long ts = lockTypeTS.get(data);
 
             if (ts == null) {
-                ts = new Long(Long.MIN_VALUE);
+                ts = Long.MIN_VALUE;
                 lockTypeTS.put(data, ts);
             }
 
-            return ts.longValue();
+            return ts;
         }
     }
     
